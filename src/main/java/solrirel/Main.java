@@ -16,7 +16,7 @@ public class Main {
 	 */
 	public Main(){
 		DatabaseLoader dl = DatabaseLoader.getInstance();
-		dl.load("/Users/demo/Documents/workspace/librarian/conf/database.xml");
+		dl.load("conf/database.xml");
 		Connection conn = null;
 		try{
 			Connector con = Connector.getInstance();
