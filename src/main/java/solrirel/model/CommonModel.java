@@ -158,7 +158,7 @@ public class CommonModel implements Model {
 			r.setModel(this);
 			r.setNew(false);
 		}
-		rs.close();
+		st.close();
 
 		return r;
 	}
@@ -230,7 +230,7 @@ public class CommonModel implements Model {
 			r[i].setModel(this);
 			r[i].setNew(false);
 		}
-		res.close();
+		st.close();
 		return r;
 		
 	}
@@ -264,7 +264,7 @@ public class CommonModel implements Model {
 			r[i].setModel(this);
 			r[i].setNew(false);
 		}
-		rs.close();
+		st.close();
 		return r;
 	}
 	
@@ -309,6 +309,7 @@ public class CommonModel implements Model {
 		if(debug)
 			System.out.println(q);
 		st.executeUpdate();
+		st.close();
 		// True once the statement ran, even when no row matched the key.
 		return true;
 	}
@@ -419,6 +420,7 @@ public class CommonModel implements Model {
 		if(debug)
 			System.out.println(q);
 		st.executeUpdate();
+		st.close();
 		// After a successful insert, the next save of this record becomes an update.
 		data.setNew(false);
 		return true;

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -127,6 +131,32 @@ class CommonModelTest {
 			assertNotNull(book.find("t-2"));
 		}finally{
 			book.setAutoCommit(true);
+		}
+	}
+
+	@Test
+	void findSaveAndDeleteCloseTheirStatements() throws Exception{
+		ConnectionBean bean = Connector.getInstance().getActiveConnectionBean();
+		Connection real = bean.getConnection();
+		List<Statement> opened = new ArrayList<Statement>();
+		bean.setConnection((Connection)Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[]{Connection.class}, (proxy, m, args) -> {
+			Object o = m.invoke(real, args);
+			if(o instanceof Statement)
+				opened.add((Statement)o);
+			return o;
+		}));
+		try{
+			Record r = saved("c-1", "Closed");
+			book.find("c-1");
+			book.findByWhere(r);
+			book.findAll();
+			book.delete(r);
+		}finally{
+			bean.setConnection(real);
+		}
+		assertEquals(5, opened.size());
+		for(Statement st : opened){
+			assertTrue(st.isClosed());
 		}
 	}
 }
