@@ -210,8 +210,8 @@ public class CommonModel implements Model {
 		StringBuffer sb = new StringBuffer(createFind(null));
 		sb.append(" where ");
 		List<String> values = new ArrayList<String>();
-		Set<Entry<String, String>> rs = exampleRecord.getMap().entrySet();
-		for(Entry<String, String> e : rs){
+		Set<Entry<String, String>> set = exampleRecord.getMap().entrySet();
+		for(Entry<String, String> e : set){
 			sb.append(e.getKey());
 			sb.append("=?");
 			values.add(e.getValue());
@@ -505,8 +505,8 @@ public class CommonModel implements Model {
 	/**
 	 * These act on the shared active connection, so they affect every model using it.
 	 */
-	public void setAutoCommit(boolean bn) throws SQLException {
-		Connector.getInstance().getActiveConnection().setAutoCommit(bn);
+	public void setAutoCommit(boolean autoCommit) throws SQLException {
+		Connector.getInstance().getActiveConnection().setAutoCommit(autoCommit);
 		
 	}
 	public void commit() throws SQLException{

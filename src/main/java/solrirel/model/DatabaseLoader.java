@@ -36,15 +36,15 @@ public class DatabaseLoader {
 		try {
 			// Each child of the root element is one connection and must carry name, url and driver
 			// attributes. A missing attribute ends the loop and leaves later entries null.
-			DefaultMutableTreeNode map = SAXxml.readXML2Node(file);
-			int c = map.getChildCount();
+			DefaultMutableTreeNode root = SAXxml.readXML2Node(file);
+			int c = root.getChildCount();
 			DefaultMutableTreeNode dmtn = null;
 			Map attrs = null;
 			names = new String[c];
 			urls = new String[c];
 			drivers = new String[c];
 			for(int i = 0; i < c; ++i){
-				dmtn = (DefaultMutableTreeNode)map.getChildAt(i);
+				dmtn = (DefaultMutableTreeNode)root.getChildAt(i);
 				attrs = ((SAXNode)dmtn.getUserObject()).getAttributes();
 				names[i] = attrs.get("name").toString();
 				urls[i] = attrs.get("url").toString();
@@ -60,15 +60,15 @@ public class DatabaseLoader {
 	public void load(File file){
 		try {
 			
-			DefaultMutableTreeNode map = SAXxml.readXML2Node(file);
-			int c = map.getChildCount();
+			DefaultMutableTreeNode root = SAXxml.readXML2Node(file);
+			int c = root.getChildCount();
 			DefaultMutableTreeNode dmtn = null;
 			Map attrs = null;
 			names = new String[c];
 			urls = new String[c];
 			drivers = new String[c];
 			for(int i = 0; i < c; ++i){
-				dmtn = (DefaultMutableTreeNode)map.getChildAt(i);
+				dmtn = (DefaultMutableTreeNode)root.getChildAt(i);
 				attrs = ((SAXNode)dmtn.getUserObject()).getAttributes();
 				names[i] = attrs.get("name").toString();
 				urls[i] = attrs.get("url").toString();
