@@ -1,6 +1,5 @@
 package solrirel.model;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -117,7 +116,6 @@ public class CommonModel implements Model {
 	 */
 	protected Record[] toRecordArray(ResultSet rs, String[] fld)  {
 		try {
-			Record[] r = null;
 			List<Record> list = new ArrayList<Record>();
 			while(rs.next()){
 				Record ra = new Record();
@@ -126,8 +124,7 @@ public class CommonModel implements Model {
 				}
 				list.add(ra);
 			}
-			r = list.toArray(new Record[0]);
-			return r;
+			return list.toArray(new Record[0]);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -238,13 +235,12 @@ public class CommonModel implements Model {
 	/**
 	 * The caller owns the returned open result set; fields is not initialised here.
 	 */
-	public java.sql.ResultSet findAllAsResultSet() throws Exception{
+	public ResultSet findAllAsResultSet() throws Exception{
 		String q = createFind(null);
 		Statement st = Connector.getInstance().getActiveConnection().createStatement();
 		if(debug)
 			System.out.println(q);
-		ResultSet rs = st.executeQuery(q);
-		return rs;
+		return st.executeQuery(q);
 	}
 	/**
 	 * Adatbázistábla teljes tartalmának kinyerése.
@@ -523,8 +519,7 @@ public class CommonModel implements Model {
 	 */
 	static public Record[] findSQL(String sql) throws SQLException{
 		// The records get no model, so one must be set before calling save or delete on them.
-		Connection c = Connector.getInstance().getActiveConnection();
-		Statement st = c.createStatement();
+		Statement st = Connector.getInstance().getActiveConnection().createStatement();
 		ResultSet rs = st.executeQuery(sql);
 		
 		Record[] records = toRecordList(rs, getFields(rs));
@@ -536,7 +531,6 @@ public class CommonModel implements Model {
 	}
 	static protected Record[] toRecordList(ResultSet rs, String[] fld){
 		try {
-			Record[] r = null;
 			List<Record> list = new ArrayList<Record>();
 			while(rs.next()){
 				Record ra = new Record();
@@ -545,8 +539,7 @@ public class CommonModel implements Model {
 				}
 				list.add(ra);
 			}
-			r = list.toArray(new Record[0]);
-			return r;
+			return list.toArray(new Record[0]);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -67,9 +67,7 @@ public class Connector {
 	protected Connection connect(String userName, String password,String driver, String url) throws Exception{
 		// Loads the driver class so it registers itself with DriverManager.
 		Class.forName(driver);
-		Connection conn = DriverManager.getConnection(url, userName, password);
-		
-		return conn;
+		return DriverManager.getConnection(url, userName, password);
 	}
 	/**
 	 * Kapcsolódik az adatbázis szerverhez a ConnectionBean adatai alapján.
